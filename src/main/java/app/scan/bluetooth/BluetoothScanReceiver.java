@@ -1,0 +1,95 @@
+package app.scan.bluetooth;
+
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import app.data.upload.SourceKind;
+import app.data.upload.Uploader;
+import app.signal.BluetoothReading;
+import app.signal.SignalProperty;
+import fr.inria.es.electrosmart.monitors.MeasurementScheduler;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class BluetoothScanReceiver extends BroadcastReceiver {
+    public final List<SignalProperty> devices;
+
+    public BluetoothScanReceiver() {
+        super();
+        this.devices = new ArrayList<>();
+    }
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        final String action = intent.getAction();
+        if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
+            // Starting a new discovery drops the previous scan's devices, so each finished scan
+            // reports only what it found.
+            this.devices.clear();
+        }
+        if ("android.bluetooth.device.action.FOUND".equals(action)) {
+            final BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            final BluetoothClass bluetoothClass = (BluetoothClass) intent.getParcelableExtra("android.bluetooth.device.extra.CLASS");
+            final short shortExtra = intent.getShortExtra("android.bluetooth.device.extra.RSSI", (short) 32767);
+            // 32767 means no RSSI was reported
+            int n;
+            if (shortExtra == 32767) {
+                // The no-RSSI sentinel is widened to Integer.MAX_VALUE so it cannot be confused
+                // with a real reading.
+                n = Integer.MAX_VALUE;
+            }
+            else {
+                n = shortExtra;
+            }
+            if (bluetoothDevice != null) {
+                final String name = bluetoothDevice.getName();
+                final String s = "";
+                final String address = bluetoothDevice.getAddress();
+                int deviceClass;
+                if (bluetoothClass != null) {
+                    deviceClass = bluetoothClass.getDeviceClass();
+                }
+                else {
+                    // This is Integer.MAX_VALUE: 0x3FFFFFFF << 1 is 0x7FFFFFFE, plus 1 is
+                    // 0x7FFFFFFF. It marks a missing class.
+                    deviceClass = (0x3FFFFFFF << 1) + 1;
+                }
+                final int bondState =  bluetoothDevice.getBondState();
+                int type;
+                // getType exists only from API 18. Older devices get the same Integer.MAX_VALUE
+                // marker.
+                if (Build.VERSION.SDK_INT >= 18) {
+                    type = bluetoothDevice.getType();
+                }
+                else {
+                    type = (0x3FFFFFFF << 1) + 1;
+                }
+                // Location is refreshed for each device, so every reading carries its position
+                // when found.
+                LocationMonitor.update();
+                final double latitude = LocationMonitor.latitude;
+                final double longitude = LocationMonitor.longitude;
+                final long currentTimeMillis = System.currentTimeMillis();
+                final String logMessage = "onReceive: bluetoothDevice: " + bluetoothDevice + " bluetoothClass: " + bluetoothClass;
+                final BluetoothReading element = new BluetoothReading(name, s, address, deviceClass, type, bondState, n, latitude, longitude, true, currentTimeMillis);
+                this.devices.add(element);
+                SignalUpdateNotifier.instance.notifyNewSignal();
+                // Each device is uploaded as soon as it is found, apart from the batch below.
+                Uploader.instance.submit(Collections.singletonList(element), SourceKind.BLUETOOTH);
+            }
+        }
+        // Results go to the scheduler only in BACKGROUND state. Otherwise the list stays as is
+        // until the next discovery starts.
+        if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action) && MeasurementScheduler.schedulerState == MeasurementScheduler.SchedulerState.BACKGROUND) {
+            common.util.AppUtils.setDiscoveryActive(false);
+            common.util.AppUtils.onDiscoveryFinished();
+            MeasurementScheduler.onMonitorResults(MeasurementScheduler.MonitorType.BLUETOOTH_MONITOR,  this.devices);
+        }
+    }
+}

@@ -1,0 +1,317 @@
+package app.signal;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+
+import app.network.NetworkTypes;
+
+/**
+ * Base type for one signal measurement. Integer fields not yet measured hold Integer.MAX_VALUE or
+ * the sentinel, and a few hold -1, so a stored value never reads as a real zero reading.
+ */
+public abstract class SignalProperty implements Comparable<SignalProperty> {
+
+	// Value marking an integer field that has not been measured.
+	public static int sentinel = Build.VERSION.SDK_INT >= 29 ? Integer.MAX_VALUE : Integer.MAX_VALUE;
+	public int type;
+	public boolean connected;
+	public int dbm;
+	public int maxLevel;
+	public int signalLevel;
+	public int snrThreshold;
+	public int rsrq;
+	public int rssnr;
+	public int rscp;
+	public int limit;
+	public int count;
+	public int position;
+	public int index;
+	public int rank;
+	public int sequence;
+	public int priority;
+	public String operatorCode;
+	public String imsi;
+	public long measuredTime;
+	public int bearerId;
+	public String ipAddress;
+	public String operatorName;
+	public String mcc;
+	public String displayName;
+	public String carrierName;
+	public int ber;
+	public int lac;
+	public String apnName;
+	public String description;
+	public String apnType;
+	public int psc;
+	public int countryCode;
+	public double latitude;
+	public double longitude;
+	public int pciId;
+	public int tacCode;
+	public int earfcnIndex;
+	public int earfcn;
+	public int bandwidth;
+	public int rsrpMax;
+	public int rsrpMin;
+	public int ci;
+	public int dataRate;
+	public int ecNo;
+	public int pathLoss;
+	public long uptime;
+
+	public int freqBand;
+	public int cellId;
+	public int arfcn;
+	public int cqi;
+	public int sinr;
+	public int pathGain;
+	public int evdoDbm;
+	public int evdoEcio;
+	public int txPower;
+	public int rxLevel;
+	public int baseStationId;
+	public int cdmaDbm;
+	public int evdoSnr;
+	public int cdmaLatitude;
+	public int systemId;
+	public int cdmaLongitude;
+	public int cdmaEcio;
+	public int networkId;
+	public boolean valid;
+
+	/**
+	 * Each subclass constructor calls this first, so any field it does not assign keeps the
+	 * default set here.
+	 */
+	public SignalProperty() {
+		super();
+
+		this.type = 0;
+		this.valid = true;
+
+		this.dbm = sentinel;
+		this.maxLevel = Integer.MAX_VALUE;
+		this.priority = sentinel;
+		this.sequence = sentinel;
+		this.rank = sentinel;
+		this.index = sentinel;
+		this.position = sentinel;
+		this.count = sentinel;
+		this.limit = sentinel;
+		this.operatorCode = null;
+		this.operatorName = null;
+		this.mcc = null;
+		this.ipAddress = null;
+		// bearerId, arfcn, ber, pciId, measuredTime, latitude and longitude use -1 as their unset
+		// marker instead of Integer.MAX_VALUE.
+		this.bearerId = -1;
+
+		this.imsi = null;
+		this.carrierName = null;
+		this.apnName = null;
+		this.description = null;
+		this.apnType = null;
+
+		this.lac = Integer.MAX_VALUE;
+		this.ci = Integer.MAX_VALUE;
+
+		this.psc = Integer.MAX_VALUE;
+		this.cellId = Integer.MAX_VALUE;
+
+		this.arfcn = -1;
+		this.ber = -1;
+		this.pciId = -1;
+		this.tacCode = Integer.MAX_VALUE;
+		this.countryCode = Integer.MAX_VALUE;
+		this.freqBand = Integer.MAX_VALUE;
+		this.ecNo =  Integer.MAX_VALUE;
+		this.earfcn =  Integer.MAX_VALUE;
+		// uptime is a long but starts at Integer.MAX_VALUE, so the (int) cast in hashCode keeps
+		// this default unchanged.
+		this.uptime =  Integer.MAX_VALUE;
+		this.bandwidth =  Integer.MAX_VALUE;
+		this.rsrq =  Integer.MAX_VALUE;
+		this.rssnr = Integer.MAX_VALUE;
+		this.earfcnIndex = Integer.MAX_VALUE;
+		this.rscp = Integer.MAX_VALUE;
+		this.snrThreshold = Integer.MAX_VALUE;
+		this.pathLoss = Integer.MAX_VALUE;
+		this.rsrpMax = Integer.MAX_VALUE;
+		this.signalLevel = Integer.MAX_VALUE;
+		this.rsrpMin = Integer.MAX_VALUE;
+		this.baseStationId = Integer.MAX_VALUE;
+		this.cdmaLatitude = Integer.MAX_VALUE;
+		this.cdmaLongitude = Integer.MAX_VALUE;
+		this.networkId = Integer.MAX_VALUE;
+		this.systemId = Integer.MAX_VALUE;
+		this.cdmaDbm = Integer.MAX_VALUE;
+		this.cdmaEcio = Integer.MAX_VALUE;
+		this.evdoDbm = Integer.MAX_VALUE;
+		this.evdoSnr = Integer.MAX_VALUE;
+		this.evdoEcio = Integer.MAX_VALUE;
+		this.dataRate = Integer.MAX_VALUE;
+		this.txPower = Integer.MAX_VALUE;
+		this.rxLevel = Integer.MAX_VALUE;
+		this.pathGain = Integer.MAX_VALUE;
+		this.sinr = Integer.MAX_VALUE;
+		this.cqi = Integer.MAX_VALUE;
+
+		this.measuredTime = -1;
+		this.latitude = -1;
+		this.longitude = -1;
+
+		this.connected = false;
+		this.displayName = "";
+	}
+
+	/**
+	 * Two nulls count as equal, and null never equals a non-null value.
+	 */
+	public static boolean safeEquals(Object obj1, Object obj2) {
+		if(obj1 == null) {
+			return obj2 == null;
+		} else {
+			return obj1.equals(obj2);
+		}
+	}
+
+	/**
+	 * Each subtype has its own identity fields. PropertyCopy and CellPropertySnapshot match only
+	 * when both sides have that type. For the later branches, the argument's type alone picks
+	 * which fields are compared.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if(this == obj) {
+			return true;
+		} else if(!(obj instanceof SignalProperty)) {
+			return false;
+		} else {
+			SignalProperty otherProperty = (SignalProperty) obj;
+			if(otherProperty instanceof PropertyCopy && this instanceof PropertyCopy) {
+				return (safeEquals(this.imsi, otherProperty.imsi) && this.cellId == otherProperty.cellId);
+			} else if(otherProperty instanceof CellPropertySnapshot && this instanceof CellPropertySnapshot) {
+				return (safeEquals(this.operatorCode, otherProperty.operatorCode) && safeEquals(this.operatorName, otherProperty.operatorName) && this.cellId == otherProperty.cellId);
+			} else if(otherProperty instanceof BluetoothReading) {
+				return (safeEquals(this.apnName, otherProperty.apnName) && safeEquals(this.apnType, otherProperty.apnType) && this.lac == otherProperty.lac && this.psc == otherProperty.psc);
+			} else if(otherProperty instanceof LteProperty) {
+				return (otherProperty.type == this.type && otherProperty.earfcnIndex == this.earfcnIndex && otherProperty.countryCode == this.countryCode && otherProperty.tacCode == this.tacCode && otherProperty.earfcn == this.earfcn && otherProperty.bandwidth == this.bandwidth && otherProperty.rsrpMax == this.rsrpMax && otherProperty.rsrpMin == this.rsrpMin);
+			} else if(otherProperty instanceof WcdmaProperty) {
+				return (otherProperty.type == this.type && otherProperty.countryCode == this.countryCode && otherProperty.tacCode == this.tacCode && otherProperty.uptime == this.uptime && otherProperty.signalLevel == this.signalLevel && otherProperty.earfcn == this.earfcn && otherProperty.bandwidth == this.bandwidth);
+			} else if(otherProperty instanceof NrProperty) {
+				return (otherProperty.type == this.type && otherProperty.countryCode == this.countryCode && otherProperty.tacCode == this.tacCode && otherProperty.freqBand == this.freqBand && otherProperty.rsrq == this.rsrq && otherProperty.rscp == this.rscp && otherProperty.snrThreshold == this.snrThreshold);
+			} else if(otherProperty instanceof WcdmaProperty2) {
+				return (otherProperty.type == this.type && otherProperty.countryCode == this.countryCode && otherProperty.tacCode == this.tacCode && otherProperty.ecNo == this.ecNo && otherProperty.rsrq == this.rsrq && otherProperty.rssnr == this.rssnr && otherProperty.pathLoss == this.pathLoss);
+			} else if(otherProperty instanceof CdmaProperty) {
+				// CDMA types 4, 5, 6 and 12 compare the same fields. Any other CDMA type falls
+				// through to false, so such an object equals only itself.
+				if(otherProperty.type == 4) {
+					return (otherProperty.type == this.type && otherProperty.networkId == this.networkId && otherProperty.systemId == this.systemId && otherProperty.baseStationId == this.baseStationId && otherProperty.cdmaLatitude == this.cdmaLatitude && otherProperty.cdmaLongitude == this.cdmaLongitude);
+				} else if(otherProperty.type == 5 || otherProperty.type == 6 || otherProperty.type == 12) {
+					return (otherProperty.type == this.type && otherProperty.networkId == this.networkId && otherProperty.systemId == this.systemId && otherProperty.baseStationId == this.baseStationId && otherProperty.cdmaLatitude == this.cdmaLatitude && otherProperty.cdmaLongitude == this.cdmaLongitude);
+				}
+			}
+		}
+
+		return false;
+	}
+
+	// Properties in range are ordered by dbm and rank above those out of range.
+	@Override
+	public int compareTo(SignalProperty signalProperty) {
+		// With an ascending sort, out-of-range entries come first, then in-range ones from lowest
+		// to highest dbm. Two out-of-range entries compare as 0 whatever their dbm.
+		if (isInRange() && signalProperty.isInRange()) {
+			if (this.dbm < signalProperty.dbm) {
+				return -1;
+			} else if (this.dbm > signalProperty.dbm) {
+				return 1;
+			} else {
+				return 0;
+			}
+		} else if (!signalProperty.isInRange() && isInRange()) {
+			return 1;
+		} else if (signalProperty.isInRange()) {
+			return -1;
+		} else {
+			return 0;
+		}
+	}
+
+	// Hashes the same fields that equals compares for each subtype.
+	@Override
+	public int hashCode() {
+		// 527 is 17 * 31, the seed for the usual 31-multiplier hash, and overflow simply wraps.
+		// Example: imsi null and cellId 5 gives 527 * 31 + 5 = 16342.
+		if (this instanceof PropertyCopy) {
+			return (527 + (imsi == null ? 0 : imsi.hashCode())) * 31 + cellId;
+		} else if (this instanceof CellPropertySnapshot) {
+			return ((527 + (operatorCode == null ? 0 : operatorCode.hashCode())) * 31 + (operatorName == null ? 0 : operatorName.hashCode())) * 31 + cellId;
+		}
+		else if (this instanceof BluetoothReading) {
+			return (((527 + (apnName == null ? 0 : apnName.hashCode())) * 31 + (apnType == null ? 0 : apnType.hashCode())) * 31 + lac) * 31 + psc;
+		}
+
+		else if (this instanceof LteProperty) {
+			// The fields are mixed in a different order than equals lists them, but it is the same
+			// set, so equal objects still hash equally.
+			return ((((((((527 +type) * 31 + countryCode) * 31 + tacCode) * 31) + earfcnIndex) * 31 + earfcn) * 31 + bandwidth) * 31 + rsrpMax) * 31 + rsrpMin;
+		} else if (this instanceof WcdmaProperty) {
+			return (((((((527 +type) * 31) + countryCode) * 31 + tacCode) * 31 + (int) uptime) * 31  + signalLevel) * 31 + earfcn) * 31 + bandwidth;
+		} else if (this instanceof NrProperty) {
+			return ((((((((527 +type ) * 31) + countryCode) * 31 + tacCode) * 31 + freqBand) * 31 + rsrq) * 31 + rscp) * 31) + snrThreshold;
+		} else if (this instanceof WcdmaProperty2) {
+			return (((((((527 +type) * 31) + countryCode) * 31 + tacCode) * 31 + ecNo) * 31 + rsrq)  * 31 + rssnr) * 31 + pathLoss;
+		} else if (this instanceof CdmaProperty && type == 4) {
+			return ((((((527 + type) * 31) + networkId) * 31 + systemId) * 31 + baseStationId) * 31 + cdmaLatitude) * 31 + cdmaLongitude;
+		} else if ((this instanceof CdmaProperty && (type == 5 || type == 6 || type == 12))) {
+			return ((((((527 + type) * 31) + networkId) * 31 + systemId) * 31  + baseStationId) * 31 + cdmaLatitude ) * 31  + cdmaLongitude;
+		} else {
+			// Every type without its own branch shares this value. That stays consistent with
+			// equals, which returns false for those types except on identity.
+			return -1;
+		}
+	}
+
+	public abstract NetworkTypes.NetworkType getNetworkType();
+
+	public abstract int getMaxDbm();
+
+	public abstract int getMinDbm();
+
+	/**
+	 * The context argument is not read here. The result is displayName, which starts empty.
+	 */
+	public CharSequence getOperatorName(Context context) {
+		checkSupported();
+		return displayName;
+	}
+
+	public void checkSupported() {
+		String.format("%s: prepareOperatorName: Unsupported operation", getClass().getSimpleName());
+	}
+
+	/**
+	 * Subclasses move an out-of-range dbm to a fixed value of their own.
+	 */
+	public abstract void clampDbm();
+
+	// True when dbm lies between getMinDbm() and getMaxDbm().
+	public boolean isInRange() {
+		// Both bounds are inclusive. A dbm still at its Integer.MAX_VALUE default is out of range
+		// whenever getMaxDbm() is below that value.
+		int i = getMinDbm() <= this.dbm && this.dbm <= getMaxDbm() ? 1 : 0;
+		return i != 0;
+	}
+
+	public abstract SignalProperty copy();
+
+	public abstract void saveTo(SQLiteDatabase sQLiteDatabase);
+
+	public abstract String toJson();
+
+	@Override
+	public abstract String toString();
+}
