@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class SignalDbHelper extends SQLiteOpenHelper {
    public static final int NONE = 0;
+   public static int defaultIndex;
 
    public SignalDbHelper(Context context) {
       // Raising this version is what makes SQLiteOpenHelper call onUpgrade on existing installs.

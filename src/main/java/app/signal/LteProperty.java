@@ -188,7 +188,7 @@ public class LteProperty extends SignalProperty {
 
         return s.append("latitude").append("=").append(latitude).append(" ").
                 append("longitude").append("=").append(longitude).append(" ").
-                append("is_valid_signal").append("isValidSignal=").append(valid).append(" ").
+                append("is_valid_signal").append("=").append(valid).append(" ").
                 append("measured_time").append("=").append(measuredTime).
                 toString();
     }

@@ -64,6 +64,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public int freqBand;
 	public int cellId;
 	public int arfcn;
+	public int uarfcn;
 	public int cqi;
 	public int sinr;
 	public int pathGain;

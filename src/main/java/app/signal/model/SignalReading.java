@@ -1,7 +1,7 @@
 package app.signal.model;
 
 import app.signal.SignalProperty;
-import app.source.Source;
+import app.support.model.Source;
 import fr.inria.es.electrosmart.signalsdatastructures.Timeline;
 
 import java.util.Calendar;

@@ -1,0 +1,5 @@
+package app.data.upload;
+
+public enum SourceKind {
+    BLUETOOTH
+}

@@ -1,0 +1,7 @@
+package fr.inria.es.electrosmart.signalsdatastructures;
+
+/**
+ * Kept by SignalReading only.
+ */
+public class Timeline {
+}
