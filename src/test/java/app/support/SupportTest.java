@@ -94,8 +94,8 @@ public class SupportTest {
     public void syncConfig() {
         assertEquals(0, SyncConfig.upperBound);
         assertEquals(-150, SyncConfig.lowerBound);
-        assertEquals("fr.inria.es.electrosmart.provider", SyncConfig.contentAuthority);
-        assertEquals("fr.inria.es.electrosmart.account", SyncConfig.accountType);
+        assertEquals("app.signal.readings.provider", SyncConfig.contentAuthority);
+        assertEquals("app.signal.readings.account", SyncConfig.accountType);
     }
 
     /** Job 11: only a successful request stores count + 1 and the time and logs the event. */

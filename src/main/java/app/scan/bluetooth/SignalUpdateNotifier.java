@@ -9,7 +9,7 @@ import fr.inria.es.electrosmart.MainApplication;
  * Tells the app's own screens that a new signal was stored.
  */
 public class SignalUpdateNotifier {
-    public static final String ACTION_NEW_SIGNAL = "fr.inria.es.electrosmart.action.NEW_SIGNAL";
+    public static final String ACTION_NEW_SIGNAL = "app.scan.bluetooth.action.NEW_SIGNAL";
     public static final SignalUpdateNotifier instance = new SignalUpdateNotifier();
 
     public void notifyNewSignal() {
