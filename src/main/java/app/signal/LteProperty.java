@@ -38,8 +38,6 @@ public class LteProperty extends SignalProperty {
         this.rank = sinr;
         // A signal level in 0..31 is converted to dBm, otherwise the given dBm value is used
         if (sinr >= 0 && sinr <= 31) {
-            // minDbm and maxDbm are static, so every construction resets the range seen by all LTE
-            // instances.
             this.dbm = ConfigValues.asuToDbm(sinr);
             minDbm = ConfigValues.asuToDbm(0);
             maxDbm = ConfigValues.asuToDbm(31);
@@ -60,11 +58,10 @@ public class LteProperty extends SignalProperty {
 }
 
     /**
-     * Shared by all instances and overwritten by each constructor call. The range reflects
-     * whichever LteProperty was built last, including one built by copy.
+     * Set by the constructor for this reading: the level range or the raw dBm range.
      */
-    public static int minDbm;
-    public static int maxDbm;
+    public int minDbm;
+    public int maxDbm;
 
     @Override
     public SignalProperty copy() {

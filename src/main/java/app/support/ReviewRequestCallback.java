@@ -42,7 +42,6 @@ public final class ReviewRequestCallback implements d.b.a.d.a.g.a<ReviewInfo> {
         // Nothing is stored or logged unless this check passes.
         if (request.e()) {
             ReviewInfo reviewInfo = request.d();
-            reviewManager.a(activity, reviewInfo);
             p flow = reviewManager.a(activity, reviewInfo);
             ReviewTriggerCallback callback = new ReviewTriggerCallback(this);
             Executor executor = d.b.a.d.a.g.d_2.a;

@@ -113,6 +113,9 @@ public class SignalStoreTest {
             dbm.append(r.dbm).append(' ');
         }
         assertEquals("-114 -120 -121 0 -121 -150 -151 -1 -151 -141 ", dbm.toString());
+        asu.dbm = -120;
+        asu.clampDbm();
+        assertEquals("a level reading keeps its own range after a dBm reading is built", -114, asu.dbm);
     }
 
     /** Jobs 3 and 4: copy keeps every exported field; toJson parses with its type tag; toString ends right. */

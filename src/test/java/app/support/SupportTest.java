@@ -98,16 +98,25 @@ public class SupportTest {
         assertEquals("app.signal.readings.account", SyncConfig.accountType);
     }
 
-    /** Job 11: only a successful request stores count + 1 and the time and logs the event. */
+    /** Job 11: only a successful request launches the flow once, stores count + 1 and the time and logs the event. */
     @Test
     public void reviewStoresOnlyOnSuccess() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        ReviewRequestCallback callback = new ReviewRequestCallback(new c_2(), activity, prefs.edit(), 2, 12345L, new FirebaseAnalytics());
+        int[] launches = {0};
+        c_2 manager = new c_2() {
+            @Override
+            public p<Void> a(Activity activity, ReviewInfo reviewInfo) {
+                launches[0]++;
+                return super.a(activity, reviewInfo);
+            }
+        };
+        ReviewRequestCallback callback = new ReviewRequestCallback(manager, activity, prefs.edit(), 2, 12345L, new FirebaseAnalytics());
         callback.a(new p<>(false, null));
         assertTrue(prefs.getAll().isEmpty());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty());
         callback.a(new p<>(true, new ReviewInfo()));
+        assertEquals("the review flow is launched once", 1, launches[0]);
         assertEquals(3, prefs.getInt("nb_times_in_app_review_triggered", 0));
         assertEquals(12345L, prefs.getLong("timestamp_last_time_in_app_review_triggered", 0));
         assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
