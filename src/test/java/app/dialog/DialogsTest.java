@@ -69,7 +69,7 @@ public class DialogsTest {
         return ((TextView) dialog.findViewById(R.id.selected_date)).getText().toString();
     }
 
-    /** Job 7: the four texts of each metric, empty for an unknown one; the wrapper closes; show/close events. */
+    /** The four texts of each metric, empty for an unknown one; the wrapper closes; show/close events. */
     @Test
     public void metricDialog() {
         int[] views = {R.id.dialog_metric_title, R.id.dialog_metric_description,
@@ -94,7 +94,7 @@ public class DialogsTest {
         }
     }
 
-    /** Job 8: the bar spans the range, one more position with now; label at the end; selection on release. */
+    /** The bar spans the range, one more position with now; label at the end; selection on release. */
     @Test
     public void quickJumpRange() {
         List<String> selections = new ArrayList<>();
@@ -113,7 +113,7 @@ public class DialogsTest {
         assertEquals(Arrays.asList("0@10", "1@4", "0@11", "1@4"), selections);
     }
 
-    /** Job 8 from the main screen: the last week by hours plus now; label and selected time after release. */
+    /** From the main screen: the last week by hours plus now; label and selected time after release. */
     @Test
     public void quickJumpFromMainScreen() {
         Dialog dialog = open(main.timeLabel);

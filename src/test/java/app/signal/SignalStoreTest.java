@@ -34,7 +34,7 @@ public class SignalStoreTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    /** Job 1: a fresh database holds every table and the operators; a version-1 one upgrades to the same, operators once. */
+    /** A fresh database holds every table and the operators; a version-1 one upgrades to the same, operators once. */
     @Test
     public void freshAndUpgradedSchema() {
         Map<String, Set<String>> fresh = schema(DatabaseUtil.getDatabase());
@@ -58,7 +58,7 @@ public class SignalStoreTest {
         assertEquals("6", row(db, "orientation", "created"));
     }
 
-    /** Job 2: saveTo of each reading class writes one row in its table. */
+    /** saveTo of each reading class writes one row in its table. */
     @Test
     public void saveToWritesOneRowEach() {
         SQLiteDatabase db = DatabaseUtil.getDatabase();
@@ -70,7 +70,7 @@ public class SignalStoreTest {
         assertEquals("phone 00:11 12", row(db, "bluetooth", "bt_device_name", "bt_address", "bt_bond_state"));
     }
 
-    /** Job 5: getOperatorName finds seeded operators by mcc and mnc, "" for an unknown pair. */
+    /** getOperatorName finds seeded operators by mcc and mnc, "" for an unknown pair. */
     @Test
     public void operatorName() {
         SignalProperty[] r = readings();
@@ -79,7 +79,7 @@ public class SignalStoreTest {
         assertEquals("", wcdma(262, 10, -80).getOperatorName(ctx));
     }
 
-    /** Job 3: equals and hashCode per reading class, copies included. */
+    /** Equals and hashCode per reading class, copies included. */
     @Test
     public void identity() {
         SignalProperty[] r = readings();
@@ -97,7 +97,7 @@ public class SignalStoreTest {
         }
     }
 
-    /** Job 3: compareTo, ValueComparator, and clampDbm to one below the minimum, bounds inclusive. */
+    /** compareTo, ValueComparator, and clampDbm to one below the minimum, bounds inclusive. */
     @Test
     public void orderAndRange() {
         SignalProperty strong = bt("a", -40), weak = bt("b", -90), off = bt("c", 0), asu = lte(1, 1, 0, 31);
@@ -118,7 +118,7 @@ public class SignalStoreTest {
         assertEquals("a level reading keeps its own range after a dBm reading is built", -114, asu.dbm);
     }
 
-    /** Jobs 3 and 4: copy keeps every exported field; toJson parses with its type tag; toString ends right. */
+    /** Copy keeps every exported field; toJson parses with its type tag; toString ends right. */
     @Test
     public void copyAndExport() throws Exception {
         StringBuilder types = new StringBuilder();

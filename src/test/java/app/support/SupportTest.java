@@ -47,7 +47,7 @@ public class SupportTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** Job 13: the id is created once, kept in profile_id and returned again. */
+    /** The id is created once, kept in profile_id and returned again. */
     @Test
     public void uniqueIdIsKept() throws Exception {
         String id = new UniqueIdTask().execute().get();
@@ -59,7 +59,7 @@ public class SupportTest {
         }
     }
 
-    /** Job 12: one GET holding the solution, the looked-up id and the version. */
+    /** One GET holding the solution, the looked-up id and the version. */
     @Test
     public void solutionLogSendsOneRequest() throws Exception {
         if (!routed) {
@@ -89,7 +89,7 @@ public class SupportTest {
         assertTrue(query, query.contains("appVersionNumber=1"));
     }
 
-    /** Job 14: dBm bounds over all types and the sync strings from the resources. */
+    /** The dBm bounds over all types and the sync strings from the resources. */
     @Test
     public void syncConfig() {
         assertEquals(0, SyncConfig.upperBound);
@@ -98,7 +98,7 @@ public class SupportTest {
         assertEquals("app.signal.readings.account", SyncConfig.accountType);
     }
 
-    /** Job 11: only a successful request launches the flow once, stores count + 1 and the time and logs the event. */
+    /** Only a successful request launches the flow once, stores count + 1 and the time and logs the event. */
     @Test
     public void reviewStoresOnlyOnSuccess() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -123,7 +123,7 @@ public class SupportTest {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.contains("es_in_app_review"));
     }
 
-    /** Job 15: the button cancels the dialog, so its cancel listener runs. */
+    /** The button cancels the dialog, so its cancel listener runs. */
     @Test
     public void cancelButtonCancels() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
