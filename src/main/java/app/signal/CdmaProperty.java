@@ -42,8 +42,8 @@ public class CdmaProperty extends SignalProperty {
 
 	@Override
 	public SignalProperty copy() {
-		// Only constructor arguments carry over. Inherited fields such as displayName or
-		// operatorName go back to the defaults set by super().
+		// Only constructor arguments carry over. Inherited fields such as operatorName go
+		// back to the defaults set by super().
 		return new CdmaProperty(this.type, this.networkId, this.systemId, this.baseStationId, this.cdmaLatitude, this.cdmaLongitude, this.cdmaDbm, this.cdmaEcio, this.evdoDbm, this.evdoEcio, this.evdoSnr, this.dbm, this.connected, this.latitude, this.longitude, this.valid, this.measuredTime);
 	}
 

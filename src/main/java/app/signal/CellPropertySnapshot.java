@@ -9,26 +9,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wi-Fi reading. The inherited fields hold the wifi columns: operatorCode the ssid, operatorName
- * the bssid, imsi the operatorFriendlyName, mcc the venueName, carrierName the capabilities and
- * cellId the frequency; bearerId, arfcn, ber and pciId, whose unset marker is -1, hold
- * isPasspointNetwork, centerFreq0, centerFreq1 and channelWidth. ipAddress has no column.
+ * Wi-Fi reading. Each field holds the wifi column of its name, but centerFreq1 is kept in ber;
+ * isPasspointNetwork, centerFreq0, ber and channelWidth use -1 as their unset marker. ipAddress
+ * has no column.
  */
 public class CellPropertySnapshot extends SignalProperty {
 
 	public CellPropertySnapshot(String ssid, String bssid, String operatorFriendlyName, String venueName, String ipAddress, int isPasspointNetwork, int frequency, int centerFreq0, int centerFreq1, int channelWidth, String capabilities, int dbm, boolean connected, double latitude, double longitude, boolean valid, long measuredTime) {
 		super();
-		this.operatorCode = ssid;
-		this.operatorName = bssid;
-		this.imsi = operatorFriendlyName;
-		this.mcc = venueName;
+		this.ssid = ssid;
+		this.bssid = bssid;
+		this.operatorFriendlyName = operatorFriendlyName;
+		this.venueName = venueName;
 		this.ipAddress = ipAddress;
-		this.bearerId = isPasspointNetwork;
-		this.cellId = frequency;
-		this.arfcn = centerFreq0;
+		this.isPasspointNetwork = isPasspointNetwork;
+		this.frequency = frequency;
+		this.centerFreq0 = centerFreq0;
 		this.ber = centerFreq1;
-		this.pciId = channelWidth;
-		this.carrierName = capabilities;
+		this.channelWidth = channelWidth;
+		this.capabilities = capabilities;
 		this.dbm = dbm;
 		this.connected = connected;
 		this.latitude = latitude;
@@ -45,16 +44,16 @@ public class CellPropertySnapshot extends SignalProperty {
 	@Override
 	public void saveTo(SQLiteDatabase database) {
 		ContentValues values = new ContentValues();
-		values.put("ssid", operatorCode);
-		values.put("bssid", operatorName);
-		values.put("operatorFriendlyName", imsi);
-		values.put("venueName", mcc);
-		values.put("isPasspointNetwork", bearerId);
-		values.put("frequency", cellId);
-		values.put("centerFreq0", arfcn);
+		values.put("ssid", ssid);
+		values.put("bssid", bssid);
+		values.put("operatorFriendlyName", operatorFriendlyName);
+		values.put("venueName", venueName);
+		values.put("isPasspointNetwork", isPasspointNetwork);
+		values.put("frequency", frequency);
+		values.put("centerFreq0", centerFreq0);
 		values.put("centerFreq1", ber);
-		values.put("channelWidth", pciId);
-		values.put("capabilities", carrierName);
+		values.put("channelWidth", channelWidth);
+		values.put("capabilities", capabilities);
 		values.put("dbm", dbm);
 		values.put("connected", connected ? 1 : 0);
 		values.put("latitude", latitude);
@@ -91,16 +90,16 @@ public class CellPropertySnapshot extends SignalProperty {
 		JSONObject jSONObject = new JSONObject();
 		try {
 			jSONObject.put("basePropertyType", "WifiProperty");
-			jSONObject.put("ssid", this.operatorCode);
-			jSONObject.put("bssid", this.operatorName);
-			jSONObject.put("operator_friendly_name", this.imsi);
-			jSONObject.put("venue_name", this.mcc);
-			jSONObject.put("is_passpoint_network", this.bearerId);
-			jSONObject.put("frequency", this.cellId);
-			jSONObject.put("center_freq0", this.arfcn);
+			jSONObject.put("ssid", this.ssid);
+			jSONObject.put("bssid", this.bssid);
+			jSONObject.put("operator_friendly_name", this.operatorFriendlyName);
+			jSONObject.put("venue_name", this.venueName);
+			jSONObject.put("is_passpoint_network", this.isPasspointNetwork);
+			jSONObject.put("frequency", this.frequency);
+			jSONObject.put("center_freq0", this.centerFreq0);
 			jSONObject.put("center_freq1", this.ber);
-			jSONObject.put("channel_width", this.pciId);
-			jSONObject.put("capabilities", this.carrierName);
+			jSONObject.put("channel_width", this.channelWidth);
+			jSONObject.put("capabilities", this.capabilities);
 			jSONObject.put("dbm", this.dbm);
 			jSONObject.put("connected", this.connected);
 			jSONObject.put("latitude", this.latitude);
@@ -115,11 +114,11 @@ public class CellPropertySnapshot extends SignalProperty {
 
 	@Override
 	public String toString() {
-		return "WifiProperty: " + "ssid" + "=" + operatorCode + " " + "bssid" + "=" + operatorName + " "
-				+ "operator_friendly_name" + "=" + imsi + " " + "venue_name" + "=" + mcc + " "
-				+ "is_passpoint_network" + "=" + bearerId + " " + "frequency" + "=" + cellId + " "
-				+ "center_freq0" + "=" + arfcn + " " + "center_freq1" + "=" + ber + " "
-				+ "channel_width" + "=" + pciId + " " + "capabilities" + "=" + carrierName + " "
+		return "WifiProperty: " + "ssid" + "=" + ssid + " " + "bssid" + "=" + bssid + " "
+				+ "operator_friendly_name" + "=" + operatorFriendlyName + " " + "venue_name" + "=" + venueName + " "
+				+ "is_passpoint_network" + "=" + isPasspointNetwork + " " + "frequency" + "=" + frequency + " "
+				+ "center_freq0" + "=" + centerFreq0 + " " + "center_freq1" + "=" + ber + " "
+				+ "channel_width" + "=" + channelWidth + " " + "capabilities" + "=" + capabilities + " "
 				+ "dbm" + "=" + dbm + " " + "connected" + "=" + connected + " "
 				+ "latitude" + "=" + latitude + " " + "longitude" + "=" + longitude + " "
 				+ "is_valid_signal" + "=" + valid + " " + "measured_time" + "=" + measuredTime;

@@ -122,11 +122,11 @@ public class LteProperty extends SignalProperty {
     }
 
     @Override
-    public void checkSupported() {
-        // Looks up the name only while it is empty, so a name once set is kept. displayName must
+    public void prepareOperatorName() {
+        // Looks up the name only while it is empty, so a name once set is kept. operatorName must
         // not be null.
-        if (displayName.isEmpty()) {
-            displayName = DatabaseUtil.getOperatorName(countryCode, tacCode);
+        if (operatorName.isEmpty()) {
+            operatorName = DatabaseUtil.getOperatorName(countryCode, tacCode);
         }
     }
 
@@ -171,7 +171,7 @@ public class LteProperty extends SignalProperty {
 
         s.append("mcc").append("=").append(countryCode).append(" ").append("mnc").append("=")
                 .append(tacCode).append(" ").append("OperatorName").append("=")
-				.append(displayName).append(" ").append("eci").append("=").append(earfcnIndex)
+				.append(operatorName).append(" ").append("eci").append("=").append(earfcnIndex)
                 .append(" ").append("pci").append("=")
                 .append(earfcn).append(" ").append("tac").append("=").append(bandwidth).append(" ")
                 .append("earfcn").append("=").append(rsrpMax).append(" ").append("bandwidth").append("=").

@@ -30,15 +30,15 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public int rank;
 	public int sequence;
 	public int priority;
-	public String operatorCode;
-	public String imsi;
+	public String ssid;
+	public String operatorFriendlyName;
 	public long measuredTime;
-	public int bearerId;
+	public int isPasspointNetwork;
 	public String ipAddress;
+	public String bssid;
+	public String venueName;
 	public String operatorName;
-	public String mcc;
-	public String displayName;
-	public String carrierName;
+	public String capabilities;
 	public int ber;
 	public int lac;
 	public String apnName;
@@ -48,7 +48,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public int countryCode;
 	public double latitude;
 	public double longitude;
-	public int pciId;
+	public int channelWidth;
 	public int tacCode;
 	public int earfcnIndex;
 	public int earfcn;
@@ -62,8 +62,8 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public long uptime;
 
 	public int freqBand;
-	public int cellId;
-	public int arfcn;
+	public int frequency;
+	public int centerFreq0;
 	public int uarfcn;
 	public int cqi;
 	public int sinr;
@@ -101,16 +101,16 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 		this.position = sentinel;
 		this.count = sentinel;
 		this.limit = sentinel;
-		this.operatorCode = null;
-		this.operatorName = null;
-		this.mcc = null;
+		this.ssid = null;
+		this.bssid = null;
+		this.venueName = null;
 		this.ipAddress = null;
-		// bearerId, arfcn, ber, pciId, measuredTime, latitude and longitude use -1 as their unset
-		// marker instead of Integer.MAX_VALUE.
-		this.bearerId = -1;
+		// isPasspointNetwork, centerFreq0, ber, channelWidth, measuredTime, latitude and longitude
+		// use -1 as their unset marker instead of Integer.MAX_VALUE.
+		this.isPasspointNetwork = -1;
 
-		this.imsi = null;
-		this.carrierName = null;
+		this.operatorFriendlyName = null;
+		this.capabilities = null;
 		this.apnName = null;
 		this.description = null;
 		this.apnType = null;
@@ -119,11 +119,11 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 		this.ci = Integer.MAX_VALUE;
 
 		this.psc = Integer.MAX_VALUE;
-		this.cellId = Integer.MAX_VALUE;
+		this.frequency = Integer.MAX_VALUE;
 
-		this.arfcn = -1;
+		this.centerFreq0 = -1;
 		this.ber = -1;
-		this.pciId = -1;
+		this.channelWidth = -1;
 		this.tacCode = Integer.MAX_VALUE;
 		this.countryCode = Integer.MAX_VALUE;
 		this.freqBand = Integer.MAX_VALUE;
@@ -164,7 +164,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 		this.longitude = -1;
 
 		this.connected = false;
-		this.displayName = "";
+		this.operatorName = "";
 	}
 
 	/**
@@ -192,9 +192,9 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 		} else {
 			SignalProperty otherProperty = (SignalProperty) obj;
 			if(otherProperty instanceof PropertyCopy && this instanceof PropertyCopy) {
-				return (safeEquals(this.imsi, otherProperty.imsi) && this.cellId == otherProperty.cellId);
+				return (safeEquals(this.operatorFriendlyName, otherProperty.operatorFriendlyName) && this.frequency == otherProperty.frequency);
 			} else if(otherProperty instanceof CellPropertySnapshot && this instanceof CellPropertySnapshot) {
-				return (safeEquals(this.operatorCode, otherProperty.operatorCode) && safeEquals(this.operatorName, otherProperty.operatorName) && this.cellId == otherProperty.cellId);
+				return (safeEquals(this.ssid, otherProperty.ssid) && safeEquals(this.bssid, otherProperty.bssid) && this.frequency == otherProperty.frequency);
 			} else if(otherProperty instanceof BluetoothReading) {
 				return (safeEquals(this.apnName, otherProperty.apnName) && safeEquals(this.apnType, otherProperty.apnType) && this.lac == otherProperty.lac && this.psc == otherProperty.psc);
 			} else if(otherProperty instanceof LteProperty) {
@@ -245,11 +245,11 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	@Override
 	public int hashCode() {
 		// 527 is 17 * 31, the seed for the usual 31-multiplier hash, and overflow simply wraps.
-		// Example: imsi null and cellId 5 gives 527 * 31 + 5 = 16342.
+		// Example: operatorFriendlyName null and frequency 5 gives 527 * 31 + 5 = 16342.
 		if (this instanceof PropertyCopy) {
-			return (527 + (imsi == null ? 0 : imsi.hashCode())) * 31 + cellId;
+			return (527 + (operatorFriendlyName == null ? 0 : operatorFriendlyName.hashCode())) * 31 + frequency;
 		} else if (this instanceof CellPropertySnapshot) {
-			return ((527 + (operatorCode == null ? 0 : operatorCode.hashCode())) * 31 + (operatorName == null ? 0 : operatorName.hashCode())) * 31 + cellId;
+			return ((527 + (ssid == null ? 0 : ssid.hashCode())) * 31 + (bssid == null ? 0 : bssid.hashCode())) * 31 + frequency;
 		}
 		else if (this instanceof BluetoothReading) {
 			return (((527 + (apnName == null ? 0 : apnName.hashCode())) * 31 + (apnType == null ? 0 : apnType.hashCode())) * 31 + lac) * 31 + psc;
@@ -283,14 +283,14 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public abstract int getMinDbm();
 
 	/**
-	 * The context argument is not read here. The result is displayName, which starts empty.
+	 * The context argument is not read here. The result is operatorName, which starts empty.
 	 */
 	public CharSequence getOperatorName(Context context) {
-		checkSupported();
-		return displayName;
+		prepareOperatorName();
+		return operatorName;
 	}
 
-	public void checkSupported() {
+	public void prepareOperatorName() {
 		String.format("%s: prepareOperatorName: Unsupported operation", getClass().getSimpleName());
 	}
 

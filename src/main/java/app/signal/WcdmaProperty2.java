@@ -78,10 +78,10 @@ public class WcdmaProperty2 extends SignalProperty {
 	}
 
 	@Override
-	public void checkSupported() {
-		// Lookup runs only while the name is empty. displayName must not be null.
-		if (displayName.isEmpty())
-			displayName = DatabaseUtil.getOperatorName(countryCode, tacCode);
+	public void prepareOperatorName() {
+		// Lookup runs only while the name is empty. operatorName must not be null.
+		if (operatorName.isEmpty())
+			operatorName = DatabaseUtil.getOperatorName(countryCode, tacCode);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class WcdmaProperty2 extends SignalProperty {
 	public String toString() {
 		return "WcdmaProperty: " + "type" + "=" + this.type + " " + "mcc"
 				+ "=" + countryCode + " " + "mnc" + "=" + this.tacCode + " "
-				+ "OperatorName" + "=" + this.displayName + " " + "ucid" + "="
+				+ "OperatorName" + "=" + this.operatorName + " " + "ucid" + "="
 				+ ecNo + " " + "lac" + "=" + this.lac + " " + "psc" + "="
 				+ this.psc + " " + "uarfcn" + "=" + this.uarfcn + " " + "dbm"
 				+ "=" + this.dbm + " " + "ber" + "=" + this.ber + " "

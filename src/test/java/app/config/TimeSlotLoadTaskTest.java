@@ -67,7 +67,7 @@ public class TimeSlotLoadTaskTest {
         assertEquals(2, loaded.size());
         assertTrue(loaded.get(0).reading instanceof BluetoothReading);
         assertEquals(-40, loaded.get(0).reading.dbm);
-        assertEquals("aa", loaded.get(1).reading.operatorName);
+        assertEquals("aa", loaded.get(1).reading.bssid);
         assertEquals(-50, loaded.get(1).reading.dbm);
     }
 
