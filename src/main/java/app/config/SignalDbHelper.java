@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class SignalDbHelper extends SQLiteOpenHelper {
    public static final int NONE = 0;
-   public static int defaultIndex;
 
    public SignalDbHelper(Context context) {
       // Raising this version is what makes SQLiteOpenHelper call onUpgrade on existing installs.

@@ -23,8 +23,6 @@ public class TimeSlotLoadTask extends AsyncTask<List<Pair<Date, Date>>, Void, Li
    protected List<Source>[] doInBackground(List<Pair<Date, Date>>... params) {
       // Only the first list is read; further arguments to execute are ignored.
       List<Pair<Date, Date>> timeSlots = params[0];
-      timeSlots.size();
-      String message = "timeSlots: " + timeSlots;
       // One-element array, unpacked at index 0 in onPostExecute.
       return new List[]{DatabaseUtil.loadSources(timeSlots)};
    }

@@ -3,7 +3,6 @@ package app.signal;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.config.SignalDbHelper;
 import app.network.NetworkTypes;
 
 import org.json.JSONException;
@@ -49,7 +48,6 @@ public class CdmaProperty extends SignalProperty {
 
 	@Override
 	public void saveTo(SQLiteDatabase database) {
-		int i = SignalDbHelper.defaultIndex;
 		ContentValues values = new ContentValues();
 		values.put("type", type);
 		values.put("base_station_id", baseStationId);

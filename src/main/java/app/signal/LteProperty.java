@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.config.DatabaseUtil;
-import app.config.SignalDbHelper;
 import app.network.NetworkTypes;
 import app.scan.bluetooth.ConfigValues;
 
@@ -73,7 +72,6 @@ public class LteProperty extends SignalProperty {
 
     @Override
 	public void saveTo(SQLiteDatabase database) {
-        int index = SignalDbHelper.defaultIndex;
         ContentValues cv = new ContentValues();
         cv.put("type", type);
         cv.put("mnc", tacCode);

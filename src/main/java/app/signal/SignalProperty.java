@@ -2,7 +2,6 @@ package app.signal;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 
 import app.network.NetworkTypes;
 
@@ -13,7 +12,7 @@ import app.network.NetworkTypes;
 public abstract class SignalProperty implements Comparable<SignalProperty> {
 
 	// Value marking an integer field that has not been measured.
-	public static int sentinel = Build.VERSION.SDK_INT >= 29 ? Integer.MAX_VALUE : Integer.MAX_VALUE;
+	public static int sentinel = Integer.MAX_VALUE;
 	public int type;
 	public boolean connected;
 	public int dbm;
@@ -303,8 +302,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public boolean isInRange() {
 		// Both bounds are inclusive. A dbm still at its Integer.MAX_VALUE default is out of range
 		// whenever getMaxDbm() is below that value.
-		int i = getMinDbm() <= this.dbm && this.dbm <= getMaxDbm() ? 1 : 0;
-		return i != 0;
+		return getMinDbm() <= this.dbm && this.dbm <= getMaxDbm();
 	}
 
 	public abstract SignalProperty copy();

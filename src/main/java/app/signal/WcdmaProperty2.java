@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.config.DatabaseUtil;
-import app.config.SignalDbHelper;
 import app.network.NetworkTypes;
 
 import org.json.JSONException;
@@ -46,7 +45,6 @@ public class WcdmaProperty2 extends SignalProperty {
 
 	@Override
 	public void saveTo(SQLiteDatabase database) {
-		int index = SignalDbHelper.defaultIndex;
 		ContentValues cv = new ContentValues();
 		cv.put("type", type);
 		cv.put("mnc", tacCode);

@@ -42,7 +42,7 @@ public final class ReviewRequestCallback implements d.b.a.d.a.g.a<ReviewInfo> {
         // Nothing is stored or logged unless this check passes.
         if (request.e()) {
             ReviewInfo reviewInfo = request.d();
-            p flow = reviewManager.a(activity, reviewInfo);
+            p<Void> flow = reviewManager.a(activity, reviewInfo);
             ReviewTriggerCallback callback = new ReviewTriggerCallback(this);
             Executor executor = d.b.a.d.a.g.d_2.a;
             flow.b.a(new d.b.a.d.a.g.f_2<>(executor, callback));

@@ -34,8 +34,8 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
             this.devices.clear();
         }
         if ("android.bluetooth.device.action.FOUND".equals(action)) {
-            final BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-            final BluetoothClass bluetoothClass = (BluetoothClass) intent.getParcelableExtra("android.bluetooth.device.extra.CLASS");
+            final BluetoothDevice bluetoothDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            final BluetoothClass bluetoothClass = intent.getParcelableExtra("android.bluetooth.device.extra.CLASS");
             final short shortExtra = intent.getShortExtra("android.bluetooth.device.extra.RSSI", (short) 32767);
             // 32767 means no RSSI was reported
             int n;
@@ -49,7 +49,6 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
             }
             if (bluetoothDevice != null) {
                 final String name = bluetoothDevice.getName();
-                final String s = "";
                 final String address = bluetoothDevice.getAddress();
                 int deviceClass;
                 if (bluetoothClass != null) {
@@ -76,8 +75,7 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
                 final double latitude = LocationMonitor.latitude;
                 final double longitude = LocationMonitor.longitude;
                 final long currentTimeMillis = System.currentTimeMillis();
-                final String logMessage = "onReceive: bluetoothDevice: " + bluetoothDevice + " bluetoothClass: " + bluetoothClass;
-                final BluetoothReading element = new BluetoothReading(name, s, address, deviceClass, type, bondState, n, latitude, longitude, true, currentTimeMillis);
+                final BluetoothReading element = new BluetoothReading(name, "", address, deviceClass, type, bondState, n, latitude, longitude, true, currentTimeMillis);
                 this.devices.add(element);
                 SignalUpdateNotifier.instance.notifyNewSignal();
                 // Each device is uploaded as soon as it is found, apart from the batch below.
