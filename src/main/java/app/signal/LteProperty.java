@@ -17,27 +17,27 @@ import org.json.JSONObject;
 public class LteProperty extends SignalProperty {
 
     /**
-     * Arguments are stored in order. The dbm argument goes into index and sinr into rank, so copy
-     * must pass them back in exactly this order.
+     * Arguments are stored in order. The dbm argument is kept as rsrp, and a level in ss sets dbm,
+     * so copy must pass them back in exactly this order.
      */
-    public LteProperty(int type, int mcc, int mnc, int ci, int pci, int tac, int earfcn,
-            int bandwidth, int timingAdvance, int dbm, int sinr, int rsrq, int rssnr, int cqi,
+    public LteProperty(int type, int mcc, int mnc, int eci, int pci, int tac, int earfcn,
+            int bandwidth, int timingAdvance, int dbm, int ss, int rsrq, int rssnr, int cqi,
             boolean connected, double latitude, double longitude, boolean isValidSignal,
             long measuredTime) {
         this.type = type;
-        this.countryCode = mcc;
-        this.tacCode = mnc;
-        this.earfcnIndex = ci;
-        this.earfcn = pci;
-        this.bandwidth = tac;
-        this.rsrpMax = earfcn;
-        this.rsrpMin = bandwidth;
-        this.sequence = timingAdvance;
-        this.index = dbm;
-        this.rank = sinr;
+        this.mcc = mcc;
+        this.mnc = mnc;
+        this.eci = eci;
+        this.pci = pci;
+        this.tac = tac;
+        this.earfcn = earfcn;
+        this.bandwidth = bandwidth;
+        this.timingAdvance = timingAdvance;
+        this.rsrp = dbm;
+        this.ss = ss;
         // A signal level in 0..31 is converted to dBm, otherwise the given dBm value is used
-        if (sinr >= 0 && sinr <= 31) {
-            this.dbm = ConfigValues.asuToDbm(sinr);
+        if (ss >= 0 && ss <= 31) {
+            this.dbm = ConfigValues.asuToDbm(ss);
             minDbm = ConfigValues.asuToDbm(0);
             maxDbm = ConfigValues.asuToDbm(31);
         } else {
@@ -46,9 +46,9 @@ public class LteProperty extends SignalProperty {
             minDbm = -140;
             maxDbm = -43;
         }
-        this.position = rsrq;
-        this.count = rssnr;
-        this.limit = cqi;
+        this.rsrq = rsrq;
+        this.rssnr = rssnr;
+        this.cqi = cqi;
         this.connected = connected;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -64,9 +64,9 @@ public class LteProperty extends SignalProperty {
 
     @Override
     public SignalProperty copy() {
-        // Passing rank back as sinr makes the copy repeat the level-to-dBm conversion.
-        return new LteProperty(type, countryCode, tacCode, earfcnIndex, earfcn, bandwidth,
-                rsrpMax, rsrpMin, sequence, index, rank, position, count, limit, connected,
+        // Passing ss back makes the copy repeat the level-to-dBm conversion.
+        return new LteProperty(type, mcc, mnc, eci, pci, tac,
+                earfcn, bandwidth, timingAdvance, rsrp, ss, rsrq, rssnr, cqi, connected,
                 latitude, longitude, valid, measuredTime);
     }
 
@@ -74,20 +74,20 @@ public class LteProperty extends SignalProperty {
 	public void saveTo(SQLiteDatabase database) {
         ContentValues cv = new ContentValues();
         cv.put("type", type);
-        cv.put("mnc", tacCode);
-        cv.put("mcc", countryCode);
-        cv.put("ci", earfcnIndex);
-        cv.put("pci", earfcn);
-        cv.put("tac", bandwidth);
-        cv.put("earfcn", rsrpMax);
-        cv.put("bandwidth", rsrpMin);
-        cv.put("timing_advance", sequence);
-        // Stores the raw dbm argument held in index, not the converted this.dbm.
-        cv.put("dbm", this.index);
-        cv.put("ss", rank);
-        cv.put("rsrq", position);
-        cv.put("rssnr", count);
-        cv.put("cqi", limit);
+        cv.put("mnc", mnc);
+        cv.put("mcc", mcc);
+        cv.put("ci", eci);
+        cv.put("pci", pci);
+        cv.put("tac", tac);
+        cv.put("earfcn", earfcn);
+        cv.put("bandwidth", bandwidth);
+        cv.put("timing_advance", timingAdvance);
+        // Stores the raw dbm argument held in rsrp, not the converted this.dbm.
+        cv.put("dbm", this.rsrp);
+        cv.put("ss", ss);
+        cv.put("rsrq", rsrq);
+        cv.put("rssnr", rssnr);
+        cv.put("cqi", cqi);
         cv.put("connected", connected ? 1 : 0);
         cv.put("latitude", latitude);
         cv.put("longitude", longitude);
@@ -124,7 +124,7 @@ public class LteProperty extends SignalProperty {
         // Looks up the name only while it is empty, so a name once set is kept. operatorName must
         // not be null.
         if (operatorName.isEmpty()) {
-            operatorName = DatabaseUtil.getOperatorName(countryCode, tacCode);
+            operatorName = DatabaseUtil.getOperatorName(mcc, mnc);
         }
     }
 
@@ -136,20 +136,20 @@ public class LteProperty extends SignalProperty {
         try {
             obj.put("basePropertyType", "LteProperty");
             obj.put("type", type);
-            obj.put("mcc", countryCode);
-            obj.put("mnc", tacCode);
-            obj.put("eci", earfcnIndex);
-            obj.put("pci", earfcn);
-            obj.put("tac", bandwidth);
-            obj.put("earfcn", rsrpMax);
-            obj.put("bandwidth", rsrpMin);
-            obj.put("timing_advance", sequence);
+            obj.put("mcc", mcc);
+            obj.put("mnc", mnc);
+            obj.put("eci", eci);
+            obj.put("pci", pci);
+            obj.put("tac", tac);
+            obj.put("earfcn", earfcn);
+            obj.put("bandwidth", bandwidth);
+            obj.put("timing_advance", timingAdvance);
             // Same value that saveTo writes to the "dbm" column.
-            obj.put("rsrp", this.index);
-            obj.put("ss", rank);
-            obj.put("rsrq", position);
-            obj.put("rssnr", count);
-            obj.put("cqi", limit);
+            obj.put("rsrp", this.rsrp);
+            obj.put("ss", ss);
+            obj.put("rsrq", rsrq);
+            obj.put("rssnr", rssnr);
+            obj.put("cqi", cqi);
             obj.put("connected", connected);
             obj.put("latitude", latitude);
             obj.put("longitude", longitude);
@@ -167,18 +167,18 @@ public class LteProperty extends SignalProperty {
         StringBuilder s = (new StringBuilder()).append("LteProperty: ").append("type").append("=")
                 .append(type).append(" ");
 
-        s.append("mcc").append("=").append(countryCode).append(" ").append("mnc").append("=")
-                .append(tacCode).append(" ").append("OperatorName").append("=")
-				.append(operatorName).append(" ").append("eci").append("=").append(earfcnIndex)
+        s.append("mcc").append("=").append(mcc).append(" ").append("mnc").append("=")
+                .append(mnc).append(" ").append("OperatorName").append("=")
+				.append(operatorName).append(" ").append("eci").append("=").append(eci)
                 .append(" ").append("pci").append("=")
-                .append(earfcn).append(" ").append("tac").append("=").append(bandwidth).append(" ")
-                .append("earfcn").append("=").append(rsrpMax).append(" ").append("bandwidth").append("=").
-                append(rsrpMin).append(" ").append("timing_advance").append("=").append(sequence).append(" ").
-                append("dbm").append("=").append(dbm).append(" ").append("rsrp").append("=").append(index)
+                .append(pci).append(" ").append("tac").append("=").append(tac).append(" ")
+                .append("earfcn").append("=").append(earfcn).append(" ").append("bandwidth").append("=").
+                append(bandwidth).append(" ").append("timing_advance").append("=").append(timingAdvance).append(" ").
+                append("dbm").append("=").append(dbm).append(" ").append("rsrp").append("=").append(rsrp)
                 .append(" ").append("ss").
-                append("=").append(rank).
-                append(" ").append("rsrq").append("=").append(position).append(" ").append("rssnr").
-                append("=").append(count).append(" ").append("cqi").append("=").append(limit).append(" ")
+                append("=").append(ss).
+                append(" ").append("rsrq").append("=").append(rsrq).append(" ").append("rssnr").
+                append("=").append(rssnr).append(" ").append("cqi").append("=").append(cqi).append(" ")
                 .append("connected").append("=").append(connected).append(" ");
 
         return s.append("latitude").append("=").append(latitude).append(" ").

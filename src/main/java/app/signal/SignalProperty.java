@@ -19,15 +19,15 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public int maxLevel;
 	public int signalLevel;
 	public int snrThreshold;
-	public int rsrq;
-	public int rssnr;
-	public int rscp;
-	public int limit;
-	public int count;
 	public int position;
-	public int index;
-	public int rank;
-	public int sequence;
+	public int count;
+	public int rscp;
+	public int cqi;
+	public int rssnr;
+	public int rsrq;
+	public int rsrp;
+	public int ss;
+	public int timingAdvance;
 	public int priority;
 	public String ssid;
 	public String operatorFriendlyName;
@@ -44,19 +44,19 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public String description;
 	public String apnType;
 	public int psc;
-	public int countryCode;
+	public int mcc;
 	public double latitude;
 	public double longitude;
 	public int channelWidth;
-	public int tacCode;
-	public int earfcnIndex;
+	public int mnc;
+	public int eci;
+	public int pci;
+	public int tac;
 	public int earfcn;
 	public int bandwidth;
-	public int rsrpMax;
-	public int rsrpMin;
 	public int ci;
 	public int dataRate;
-	public int ecNo;
+	public int ucid;
 	public int pathLoss;
 	public long uptime;
 
@@ -64,7 +64,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public int frequency;
 	public int centerFreq0;
 	public int uarfcn;
-	public int cqi;
+	public int limit;
 	public int sinr;
 	public int pathGain;
 	public int evdoDbm;
@@ -94,12 +94,12 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 		this.dbm = sentinel;
 		this.maxLevel = Integer.MAX_VALUE;
 		this.priority = sentinel;
-		this.sequence = sentinel;
-		this.rank = sentinel;
-		this.index = sentinel;
-		this.position = sentinel;
-		this.count = sentinel;
-		this.limit = sentinel;
+		this.timingAdvance = sentinel;
+		this.ss = sentinel;
+		this.rsrp = sentinel;
+		this.rsrq = sentinel;
+		this.rssnr = sentinel;
+		this.cqi = sentinel;
 		this.ssid = null;
 		this.bssid = null;
 		this.venueName = null;
@@ -123,24 +123,24 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 		this.centerFreq0 = -1;
 		this.ber = -1;
 		this.channelWidth = -1;
-		this.tacCode = Integer.MAX_VALUE;
-		this.countryCode = Integer.MAX_VALUE;
+		this.mnc = Integer.MAX_VALUE;
+		this.mcc = Integer.MAX_VALUE;
 		this.freqBand = Integer.MAX_VALUE;
-		this.ecNo =  Integer.MAX_VALUE;
-		this.earfcn =  Integer.MAX_VALUE;
+		this.ucid =  Integer.MAX_VALUE;
+		this.pci =  Integer.MAX_VALUE;
 		// uptime is a long but starts at Integer.MAX_VALUE, so the (int) cast in hashCode keeps
 		// this default unchanged.
 		this.uptime =  Integer.MAX_VALUE;
-		this.bandwidth =  Integer.MAX_VALUE;
-		this.rsrq =  Integer.MAX_VALUE;
-		this.rssnr = Integer.MAX_VALUE;
-		this.earfcnIndex = Integer.MAX_VALUE;
+		this.tac =  Integer.MAX_VALUE;
+		this.position =  Integer.MAX_VALUE;
+		this.count = Integer.MAX_VALUE;
+		this.eci = Integer.MAX_VALUE;
 		this.rscp = Integer.MAX_VALUE;
 		this.snrThreshold = Integer.MAX_VALUE;
 		this.pathLoss = Integer.MAX_VALUE;
-		this.rsrpMax = Integer.MAX_VALUE;
+		this.earfcn = Integer.MAX_VALUE;
 		this.signalLevel = Integer.MAX_VALUE;
-		this.rsrpMin = Integer.MAX_VALUE;
+		this.bandwidth = Integer.MAX_VALUE;
 		this.baseStationId = Integer.MAX_VALUE;
 		this.cdmaLatitude = Integer.MAX_VALUE;
 		this.cdmaLongitude = Integer.MAX_VALUE;
@@ -156,7 +156,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 		this.rxLevel = Integer.MAX_VALUE;
 		this.pathGain = Integer.MAX_VALUE;
 		this.sinr = Integer.MAX_VALUE;
-		this.cqi = Integer.MAX_VALUE;
+		this.limit = Integer.MAX_VALUE;
 
 		this.measuredTime = -1;
 		this.latitude = -1;
@@ -197,13 +197,13 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 			} else if(otherProperty instanceof BluetoothReading) {
 				return (safeEquals(this.apnName, otherProperty.apnName) && safeEquals(this.apnType, otherProperty.apnType) && this.lac == otherProperty.lac && this.psc == otherProperty.psc);
 			} else if(otherProperty instanceof LteProperty) {
-				return (otherProperty.type == this.type && otherProperty.earfcnIndex == this.earfcnIndex && otherProperty.countryCode == this.countryCode && otherProperty.tacCode == this.tacCode && otherProperty.earfcn == this.earfcn && otherProperty.bandwidth == this.bandwidth && otherProperty.rsrpMax == this.rsrpMax && otherProperty.rsrpMin == this.rsrpMin);
+				return (otherProperty.type == this.type && otherProperty.eci == this.eci && otherProperty.mcc == this.mcc && otherProperty.mnc == this.mnc && otherProperty.pci == this.pci && otherProperty.tac == this.tac && otherProperty.earfcn == this.earfcn && otherProperty.bandwidth == this.bandwidth);
 			} else if(otherProperty instanceof WcdmaProperty) {
-				return (otherProperty.type == this.type && otherProperty.countryCode == this.countryCode && otherProperty.tacCode == this.tacCode && otherProperty.uptime == this.uptime && otherProperty.signalLevel == this.signalLevel && otherProperty.earfcn == this.earfcn && otherProperty.bandwidth == this.bandwidth);
+				return (otherProperty.type == this.type && otherProperty.mcc == this.mcc && otherProperty.mnc == this.mnc && otherProperty.uptime == this.uptime && otherProperty.signalLevel == this.signalLevel && otherProperty.pci == this.pci && otherProperty.tac == this.tac);
 			} else if(otherProperty instanceof NrProperty) {
-				return (otherProperty.type == this.type && otherProperty.countryCode == this.countryCode && otherProperty.tacCode == this.tacCode && otherProperty.freqBand == this.freqBand && otherProperty.rsrq == this.rsrq && otherProperty.rscp == this.rscp && otherProperty.snrThreshold == this.snrThreshold);
+				return (otherProperty.type == this.type && otherProperty.mcc == this.mcc && otherProperty.mnc == this.mnc && otherProperty.freqBand == this.freqBand && otherProperty.position == this.position && otherProperty.rscp == this.rscp && otherProperty.snrThreshold == this.snrThreshold);
 			} else if(otherProperty instanceof WcdmaProperty2) {
-				return (otherProperty.type == this.type && otherProperty.countryCode == this.countryCode && otherProperty.tacCode == this.tacCode && otherProperty.ecNo == this.ecNo && otherProperty.rsrq == this.rsrq && otherProperty.rssnr == this.rssnr && otherProperty.pathLoss == this.pathLoss);
+				return (otherProperty.type == this.type && otherProperty.mcc == this.mcc && otherProperty.mnc == this.mnc && otherProperty.ucid == this.ucid && otherProperty.position == this.position && otherProperty.count == this.count && otherProperty.pathLoss == this.pathLoss);
 			} else if(otherProperty instanceof CdmaProperty) {
 				// CDMA types 4, 5, 6 and 12 compare the same fields. Any other CDMA type falls
 				// through to false, so such an object equals only itself.
@@ -257,13 +257,13 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 		else if (this instanceof LteProperty) {
 			// The fields are mixed in a different order than equals lists them, but it is the same
 			// set, so equal objects still hash equally.
-			return ((((((((527 +type) * 31 + countryCode) * 31 + tacCode) * 31) + earfcnIndex) * 31 + earfcn) * 31 + bandwidth) * 31 + rsrpMax) * 31 + rsrpMin;
+			return ((((((((527 +type) * 31 + mcc) * 31 + mnc) * 31) + eci) * 31 + pci) * 31 + tac) * 31 + earfcn) * 31 + bandwidth;
 		} else if (this instanceof WcdmaProperty) {
-			return (((((((527 +type) * 31) + countryCode) * 31 + tacCode) * 31 + (int) uptime) * 31  + signalLevel) * 31 + earfcn) * 31 + bandwidth;
+			return (((((((527 +type) * 31) + mcc) * 31 + mnc) * 31 + (int) uptime) * 31  + signalLevel) * 31 + pci) * 31 + tac;
 		} else if (this instanceof NrProperty) {
-			return ((((((((527 +type ) * 31) + countryCode) * 31 + tacCode) * 31 + freqBand) * 31 + rsrq) * 31 + rscp) * 31) + snrThreshold;
+			return ((((((((527 +type ) * 31) + mcc) * 31 + mnc) * 31 + freqBand) * 31 + position) * 31 + rscp) * 31) + snrThreshold;
 		} else if (this instanceof WcdmaProperty2) {
-			return (((((((527 +type) * 31) + countryCode) * 31 + tacCode) * 31 + ecNo) * 31 + rsrq)  * 31 + rssnr) * 31 + pathLoss;
+			return (((((((527 +type) * 31) + mcc) * 31 + mnc) * 31 + ucid) * 31 + position)  * 31 + count) * 31 + pathLoss;
 		} else if (this instanceof CdmaProperty && type == 4) {
 			return ((((((527 + type) * 31) + networkId) * 31 + systemId) * 31 + baseStationId) * 31 + cdmaLatitude) * 31 + cdmaLongitude;
 		} else if ((this instanceof CdmaProperty && (type == 5 || type == 6 || type == 12))) {

@@ -17,8 +17,8 @@ public class WcdmaProperty2 extends SignalProperty {
 
 	@Override
 	public SignalProperty copy() {
-		// Argument order must match the constructor, with ecNo passed in the ucid position.
-		return new WcdmaProperty2(type, countryCode, tacCode, ecNo,
+		// Argument order must match the constructor.
+		return new WcdmaProperty2(type, mcc, mnc, ucid,
 				lac, psc, uarfcn, dbm, ber, connected, latitude, longitude,
 				valid, measuredTime);
 	}
@@ -27,9 +27,9 @@ public class WcdmaProperty2 extends SignalProperty {
                           int uarfcn, int dbm, int ber, boolean connected, double latitude,
                           double longitude, boolean isValidSignal, long measuredTime) {
 		this.type = type;
-		this.countryCode = mcc;
-		this.tacCode = mnc;
-		this.ecNo = ucid;
+		this.mcc = mcc;
+		this.mnc = mnc;
+		this.ucid = ucid;
 		this.lac = lac;
 		this.psc = psc;
 		this.uarfcn = uarfcn;
@@ -47,9 +47,9 @@ public class WcdmaProperty2 extends SignalProperty {
 	public void saveTo(SQLiteDatabase database) {
 		ContentValues cv = new ContentValues();
 		cv.put("type", type);
-		cv.put("mnc", tacCode);
-		cv.put("mcc", countryCode);
-		cv.put("cid", ecNo);
+		cv.put("mnc", mnc);
+		cv.put("mcc", mcc);
+		cv.put("cid", ucid);
 		cv.put("lac", lac);
 		cv.put("psc", psc);
 		cv.put("uarfcn", uarfcn);
@@ -79,7 +79,7 @@ public class WcdmaProperty2 extends SignalProperty {
 	public void prepareOperatorName() {
 		// Lookup runs only while the name is empty. operatorName must not be null.
 		if (operatorName.isEmpty())
-			operatorName = DatabaseUtil.getOperatorName(countryCode, tacCode);
+			operatorName = DatabaseUtil.getOperatorName(mcc, mnc);
 	}
 
 	@Override
@@ -91,9 +91,9 @@ public class WcdmaProperty2 extends SignalProperty {
 			// This tag, not the class name, identifies the type in the JSON.
 			object.put("basePropertyType", "WcdmaProperty");
 			object.put("type", type);
-			object.put("mcc", countryCode);
-			object.put("mnc", tacCode);
-			object.put("ucid", ecNo);
+			object.put("mcc", mcc);
+			object.put("mnc", mnc);
+			object.put("ucid", ucid);
 			object.put("lac", lac);
 			object.put("psc", psc);
 			object.put("uarfcn", uarfcn);
@@ -113,9 +113,9 @@ public class WcdmaProperty2 extends SignalProperty {
 	@Override
 	public String toString() {
 		return "WcdmaProperty: " + "type" + "=" + this.type + " " + "mcc"
-				+ "=" + countryCode + " " + "mnc" + "=" + this.tacCode + " "
+				+ "=" + mcc + " " + "mnc" + "=" + this.mnc + " "
 				+ "OperatorName" + "=" + this.operatorName + " " + "ucid" + "="
-				+ ecNo + " " + "lac" + "=" + this.lac + " " + "psc" + "="
+				+ ucid + " " + "lac" + "=" + this.lac + " " + "psc" + "="
 				+ this.psc + " " + "uarfcn" + "=" + this.uarfcn + " " + "dbm"
 				+ "=" + this.dbm + " " + "ber" + "=" + this.ber + " "
 				+ "connected" + "=" + this.connected + " " + "latitude" + "="
