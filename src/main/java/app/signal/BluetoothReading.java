@@ -9,20 +9,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bluetooth device reading. Its identity for equals and hashCode is the name (apnName), address
- * (apnType), device class (lac) and device type (psc); the alias is kept in description and the
- * bond state in priority.
+ * Bluetooth device reading. Its identity for equals and hashCode is the device name, address,
+ * device class (kept in lac) and device type (kept in psc).
  */
 public class BluetoothReading extends SignalProperty {
 
 	public BluetoothReading(String name, String alias, String address, int deviceClass, int deviceType, int bondState, int dbm, double latitude, double longitude, boolean valid, long measuredTime) {
 		super();
-		this.apnName = name;
-		this.description = alias;
-		this.apnType = address;
+		this.deviceName = name;
+		this.alias = alias;
+		this.address = address;
 		this.lac = deviceClass;
 		this.psc = deviceType;
-		this.priority = bondState;
+		this.bondState = bondState;
 		this.dbm = dbm;
 		this.latitude = latitude;
 		this.longitude = longitude;
@@ -32,18 +31,18 @@ public class BluetoothReading extends SignalProperty {
 
 	@Override
 	public SignalProperty copy() {
-		return new BluetoothReading(apnName, description, apnType, lac, psc, priority, dbm, latitude, longitude, valid, measuredTime);
+		return new BluetoothReading(deviceName, alias, address, lac, psc, bondState, dbm, latitude, longitude, valid, measuredTime);
 	}
 
 	@Override
 	public void saveTo(SQLiteDatabase database) {
 		ContentValues values = new ContentValues();
-		values.put("bt_device_name", apnName);
-		values.put("bt_device_name_alias", description);
-		values.put("bt_address", apnType);
+		values.put("bt_device_name", deviceName);
+		values.put("bt_device_name_alias", alias);
+		values.put("bt_address", address);
 		values.put("bt_device_class", lac);
 		values.put("bt_device_type", psc);
-		values.put("bt_bond_state", priority);
+		values.put("bt_bond_state", bondState);
 		values.put("dbm", dbm);
 		values.put("latitude", latitude);
 		values.put("longitude", longitude);
@@ -79,12 +78,12 @@ public class BluetoothReading extends SignalProperty {
 		JSONObject jSONObject = new JSONObject();
 		try {
 			jSONObject.put("basePropertyType", "BluetoothProperty");
-			jSONObject.put("bt_device_name", this.apnName);
-			jSONObject.put("bt_device_name_alias", this.description);
-			jSONObject.put("bt_address", this.apnType);
+			jSONObject.put("bt_device_name", this.deviceName);
+			jSONObject.put("bt_device_name_alias", this.alias);
+			jSONObject.put("bt_address", this.address);
 			jSONObject.put("bt_device_class", this.lac);
 			jSONObject.put("bt_device_type", this.psc);
-			jSONObject.put("bt_bond_state", this.priority);
+			jSONObject.put("bt_bond_state", this.bondState);
 			jSONObject.put("dbm", this.dbm);
 			jSONObject.put("latitude", this.latitude);
 			jSONObject.put("longitude", this.longitude);
@@ -98,9 +97,9 @@ public class BluetoothReading extends SignalProperty {
 
 	@Override
 	public String toString() {
-		return "BluetoothProperty: " + "bt_device_name" + "=" + apnName + " " + "bt_device_name_alias" + "=" + description + " "
-				+ "bt_address" + "=" + apnType + " " + "bt_device_class" + "=" + lac + " "
-				+ "bt_device_type" + "=" + psc + " " + "bt_bond_state" + "=" + priority + " "
+		return "BluetoothProperty: " + "bt_device_name" + "=" + deviceName + " " + "bt_device_name_alias" + "=" + alias + " "
+				+ "bt_address" + "=" + address + " " + "bt_device_class" + "=" + lac + " "
+				+ "bt_device_type" + "=" + psc + " " + "bt_bond_state" + "=" + bondState + " "
 				+ "dbm" + "=" + dbm + " " + "latitude" + "=" + latitude + " " + "longitude" + "=" + longitude + " "
 				+ "is_valid_signal" + "=" + valid + " " + "measured_time" + "=" + measuredTime;
 	}

@@ -28,7 +28,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public int rsrp;
 	public int ss;
 	public int timingAdvance;
-	public int priority;
+	public int bondState;
 	public String ssid;
 	public String operatorFriendlyName;
 	public long measuredTime;
@@ -40,9 +40,9 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 	public String capabilities;
 	public int ber;
 	public int lac;
-	public String apnName;
-	public String description;
-	public String apnType;
+	public String deviceName;
+	public String alias;
+	public String address;
 	public int psc;
 	public int mcc;
 	public double latitude;
@@ -93,7 +93,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 
 		this.dbm = sentinel;
 		this.maxLevel = Integer.MAX_VALUE;
-		this.priority = sentinel;
+		this.bondState = sentinel;
 		this.timingAdvance = sentinel;
 		this.ss = sentinel;
 		this.rsrp = sentinel;
@@ -110,9 +110,9 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 
 		this.operatorFriendlyName = null;
 		this.capabilities = null;
-		this.apnName = null;
-		this.description = null;
-		this.apnType = null;
+		this.deviceName = null;
+		this.alias = null;
+		this.address = null;
 
 		this.lac = Integer.MAX_VALUE;
 		this.ci = Integer.MAX_VALUE;
@@ -195,7 +195,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 			} else if(otherProperty instanceof CellPropertySnapshot && this instanceof CellPropertySnapshot) {
 				return (safeEquals(this.ssid, otherProperty.ssid) && safeEquals(this.bssid, otherProperty.bssid) && this.frequency == otherProperty.frequency);
 			} else if(otherProperty instanceof BluetoothReading) {
-				return (safeEquals(this.apnName, otherProperty.apnName) && safeEquals(this.apnType, otherProperty.apnType) && this.lac == otherProperty.lac && this.psc == otherProperty.psc);
+				return (safeEquals(this.deviceName, otherProperty.deviceName) && safeEquals(this.address, otherProperty.address) && this.lac == otherProperty.lac && this.psc == otherProperty.psc);
 			} else if(otherProperty instanceof LteProperty) {
 				return (otherProperty.type == this.type && otherProperty.eci == this.eci && otherProperty.mcc == this.mcc && otherProperty.mnc == this.mnc && otherProperty.pci == this.pci && otherProperty.tac == this.tac && otherProperty.earfcn == this.earfcn && otherProperty.bandwidth == this.bandwidth);
 			} else if(otherProperty instanceof WcdmaProperty) {
@@ -251,7 +251,7 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 			return ((527 + (ssid == null ? 0 : ssid.hashCode())) * 31 + (bssid == null ? 0 : bssid.hashCode())) * 31 + frequency;
 		}
 		else if (this instanceof BluetoothReading) {
-			return (((527 + (apnName == null ? 0 : apnName.hashCode())) * 31 + (apnType == null ? 0 : apnType.hashCode())) * 31 + lac) * 31 + psc;
+			return (((527 + (deviceName == null ? 0 : deviceName.hashCode())) * 31 + (address == null ? 0 : address.hashCode())) * 31 + lac) * 31 + psc;
 		}
 
 		else if (this instanceof LteProperty) {

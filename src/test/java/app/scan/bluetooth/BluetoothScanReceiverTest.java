@@ -75,13 +75,13 @@ public class BluetoothScanReceiverTest {
         List<SignalProperty> batch = MeasurementScheduler.latestResults.get(BT);
         assertEquals(2, batch.size());
         SignalProperty first = batch.get(0);
-        assertEquals("dev0", first.apnName);
-        assertEquals("00:11:22:33:44:55", first.apnType);
+        assertEquals("dev0", first.deviceName);
+        assertEquals("00:11:22:33:44:55", first.address);
         assertEquals(0x20C, first.lac);
         assertEquals(BluetoothDevice.DEVICE_TYPE_CLASSIC, first.psc);
-        assertEquals(BluetoothDevice.BOND_BONDED, first.priority);
+        assertEquals(BluetoothDevice.BOND_BONDED, first.bondState);
         assertEquals(-60, first.dbm);
-        assertEquals("dev6", batch.get(1).apnName);
+        assertEquals("dev6", batch.get(1).deviceName);
         assertEquals(Integer.MAX_VALUE, batch.get(1).dbm);
         assertEquals(Integer.MAX_VALUE, batch.get(1).lac);
         for (SignalProperty reading : batch) {
