@@ -107,12 +107,12 @@ public class QuickJumpDialog extends u {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Without allowNow the last position shows a formatted time, not the now label.
                 if (seekBar.getProgress() == seekBar.getMax() && allowNow) {
                     selectedDate.setText(nowLabel);
                 } else {
-                    selectedDate.setText(formatter.format(timeForIndex(QuickJumpDialog.this, n)));
+                    selectedDate.setText(formatter.format(timeForIndex(QuickJumpDialog.this, progress)));
                 }
             }
         });
@@ -137,9 +137,9 @@ public class QuickJumpDialog extends u {
         public int type;
         public long time;
 
-        public QuickJumpSelection(int n, long l) {
-            type = n;
-            time = l;
+        public QuickJumpSelection(int type, long time) {
+            this.type = type;
+            this.time = time;
         }
 
     }

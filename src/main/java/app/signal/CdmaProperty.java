@@ -15,17 +15,17 @@ import org.json.JSONObject;
 public class CdmaProperty extends SignalProperty {
 
 	/**
-	 * The int latitude and longitude go to cdmaLatitude and cdmaLongitude. The doubles lat and
-	 * longit go to latitude and longitude, so keep the argument order straight.
+	 * The base station's int latitude and longitude go to cdmaLatitude and cdmaLongitude, the
+	 * reading's double latitude and longitude to latitude and longitude.
 	 */
-	public CdmaProperty(int type, int networkId, int systemId, int baseStationId, int latitude, int longitude, int cdmaDbm, int cdmaEcio, int evdoDbm, int evdoEcio, int evdoSnr, int dbm, boolean connected, double lat, double longit, boolean valid, long measuredTime) {
+	public CdmaProperty(int type, int networkId, int systemId, int baseStationId, int stationLatitude, int stationLongitude, int cdmaDbm, int cdmaEcio, int evdoDbm, int evdoEcio, int evdoSnr, int dbm, boolean connected, double latitude, double longitude, boolean valid, long measuredTime) {
 		super();
 		this.type = type;
 		this.networkId = networkId;
 		this.systemId = systemId;
 		this.baseStationId = baseStationId;
-		this.cdmaLatitude = latitude;
-		this.cdmaLongitude = longitude;
+		this.cdmaLatitude = stationLatitude;
+		this.cdmaLongitude = stationLongitude;
 		this.cdmaDbm = cdmaDbm;
 		this.cdmaEcio = cdmaEcio;
 		this.evdoDbm = evdoDbm;
@@ -33,8 +33,8 @@ public class CdmaProperty extends SignalProperty {
 		this.evdoSnr = evdoSnr;
 		this.connected = connected;
 		this.dbm = dbm;
-		this.latitude = lat;
-		this.longitude = longit;
+		this.latitude = latitude;
+		this.longitude = longitude;
 		this.valid = valid;
 		this.measuredTime = measuredTime;
 	}

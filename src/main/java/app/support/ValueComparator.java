@@ -9,16 +9,16 @@ import java.util.Comparator;
  */
 public final class ValueComparator implements Comparator {
 
-    public final boolean ascending;
+    public final boolean descending;
 
-    public ValueComparator(boolean ascending) {
-        this.ascending = ascending;
+    public ValueComparator(boolean descending) {
+        this.descending = descending;
     }
 
     @Override
     public int compare(Object a, Object b) {
-        // When ascending is true, higher dbm sorts first.
-        if(ascending) {
+        // When descending is true, higher dbm sorts first.
+        if(descending) {
             return ((SignalProperty)b).dbm < ((SignalProperty)a).dbm ? -1
                     : ((SignalProperty)b).dbm == ((SignalProperty)a).dbm ? 0 : 1;
         } else {

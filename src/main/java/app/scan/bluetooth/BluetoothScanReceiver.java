@@ -36,16 +36,16 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
         if ("android.bluetooth.device.action.FOUND".equals(action)) {
             final BluetoothDevice bluetoothDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             final BluetoothClass bluetoothClass = intent.getParcelableExtra("android.bluetooth.device.extra.CLASS");
-            final short shortExtra = intent.getShortExtra("android.bluetooth.device.extra.RSSI", (short) 32767);
+            final short rssi = intent.getShortExtra("android.bluetooth.device.extra.RSSI", (short) 32767);
             // 32767 means no RSSI was reported
-            int n;
-            if (shortExtra == 32767) {
+            int dbm;
+            if (rssi == 32767) {
                 // The no-RSSI sentinel is widened to Integer.MAX_VALUE so it cannot be confused
                 // with a real reading.
-                n = Integer.MAX_VALUE;
+                dbm = Integer.MAX_VALUE;
             }
             else {
-                n = shortExtra;
+                dbm = rssi;
             }
             if (bluetoothDevice != null) {
                 final String name = bluetoothDevice.getName();
@@ -60,14 +60,14 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
                     deviceClass = (0x3FFFFFFF << 1) + 1;
                 }
                 final int bondState =  bluetoothDevice.getBondState();
-                int type;
+                int deviceType;
                 // getType exists only from API 18. Older devices get the same Integer.MAX_VALUE
                 // marker.
                 if (Build.VERSION.SDK_INT >= 18) {
-                    type = bluetoothDevice.getType();
+                    deviceType = bluetoothDevice.getType();
                 }
                 else {
-                    type = (0x3FFFFFFF << 1) + 1;
+                    deviceType = (0x3FFFFFFF << 1) + 1;
                 }
                 // Location is refreshed for each device, so every reading carries its position
                 // when found.
@@ -75,11 +75,11 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
                 final double latitude = LocationMonitor.latitude;
                 final double longitude = LocationMonitor.longitude;
                 final long currentTimeMillis = System.currentTimeMillis();
-                final BluetoothReading element = new BluetoothReading(name, "", address, deviceClass, type, bondState, n, latitude, longitude, true, currentTimeMillis);
-                this.devices.add(element);
+                final BluetoothReading reading = new BluetoothReading(name, "", address, deviceClass, deviceType, bondState, dbm, latitude, longitude, true, currentTimeMillis);
+                this.devices.add(reading);
                 SignalUpdateNotifier.instance.notifyNewSignal();
                 // Each device is uploaded as soon as it is found, apart from the batch below.
-                Uploader.instance.submit(Collections.singletonList(element), SourceKind.BLUETOOTH);
+                Uploader.instance.submit(Collections.singletonList(reading), SourceKind.BLUETOOTH);
             }
         }
         // Results go to the scheduler only in BACKGROUND state. Otherwise the list stays as is
