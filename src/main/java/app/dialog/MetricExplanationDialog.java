@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -93,8 +94,7 @@ public class MetricExplanationDialog extends u {
         if (window != null) {
             // Transparent, so only the layout's own background shows.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // -1 is MATCH_PARENT width, -2 WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         LinearLayout layout = findViewById(R.id.dialog_metric_wrapper);
         if (layout != null) {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -72,8 +73,7 @@ public class QuickJumpDialog extends u {
         bar.setProgress(indexForTime(selectedTime));
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT width, -2 WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Tapping anywhere on the wrapper closes without selecting.
         findViewById(R.id.dialog_quick_jump_wrapper).setOnClickListener(new View.OnClickListener() {
             @Override

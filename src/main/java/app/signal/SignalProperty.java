@@ -2,6 +2,7 @@ package app.signal;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.telephony.TelephonyManager;
 
 import app.network.NetworkTypes;
 
@@ -205,11 +206,11 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 			} else if(otherProperty instanceof WcdmaProperty2) {
 				return (otherProperty.type == this.type && otherProperty.mcc == this.mcc && otherProperty.mnc == this.mnc && otherProperty.ucid == this.ucid && otherProperty.position == this.position && otherProperty.count == this.count && otherProperty.pathLoss == this.pathLoss);
 			} else if(otherProperty instanceof CdmaProperty) {
-				// CDMA types 4, 5, 6 and 12 compare the same fields. Any other CDMA type falls
+				// The CDMA and EVDO types compare the same fields. Any other CDMA type falls
 				// through to false, so such an object equals only itself.
-				if(otherProperty.type == 4) {
+				if(otherProperty.type == TelephonyManager.NETWORK_TYPE_CDMA) {
 					return (otherProperty.type == this.type && otherProperty.networkId == this.networkId && otherProperty.systemId == this.systemId && otherProperty.baseStationId == this.baseStationId && otherProperty.cdmaLatitude == this.cdmaLatitude && otherProperty.cdmaLongitude == this.cdmaLongitude);
-				} else if(otherProperty.type == 5 || otherProperty.type == 6 || otherProperty.type == 12) {
+				} else if(otherProperty.type == TelephonyManager.NETWORK_TYPE_EVDO_0 || otherProperty.type == TelephonyManager.NETWORK_TYPE_EVDO_A || otherProperty.type == TelephonyManager.NETWORK_TYPE_EVDO_B) {
 					return (otherProperty.type == this.type && otherProperty.networkId == this.networkId && otherProperty.systemId == this.systemId && otherProperty.baseStationId == this.baseStationId && otherProperty.cdmaLatitude == this.cdmaLatitude && otherProperty.cdmaLongitude == this.cdmaLongitude);
 				}
 			}
@@ -264,9 +265,9 @@ public abstract class SignalProperty implements Comparable<SignalProperty> {
 			return ((((((((527 +type ) * 31) + mcc) * 31 + mnc) * 31 + freqBand) * 31 + position) * 31 + rscp) * 31) + snrThreshold;
 		} else if (this instanceof WcdmaProperty2) {
 			return (((((((527 +type) * 31) + mcc) * 31 + mnc) * 31 + ucid) * 31 + position)  * 31 + count) * 31 + pathLoss;
-		} else if (this instanceof CdmaProperty && type == 4) {
+		} else if (this instanceof CdmaProperty && type == TelephonyManager.NETWORK_TYPE_CDMA) {
 			return ((((((527 + type) * 31) + networkId) * 31 + systemId) * 31 + baseStationId) * 31 + cdmaLatitude) * 31 + cdmaLongitude;
-		} else if ((this instanceof CdmaProperty && (type == 5 || type == 6 || type == 12))) {
+		} else if ((this instanceof CdmaProperty && (type == TelephonyManager.NETWORK_TYPE_EVDO_0 || type == TelephonyManager.NETWORK_TYPE_EVDO_A || type == TelephonyManager.NETWORK_TYPE_EVDO_B))) {
 			return ((((((527 + type) * 31) + networkId) * 31 + systemId) * 31  + baseStationId) * 31 + cdmaLatitude ) * 31  + cdmaLongitude;
 		} else {
 			// Every type without its own branch shares this value. That stays consistent with

@@ -1,5 +1,6 @@
 package app.scan.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -28,18 +29,18 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
-        if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
+        if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
             // Starting a new discovery drops the previous scan's devices, so each finished scan
             // reports only what it found.
             this.devices.clear();
         }
-        if ("android.bluetooth.device.action.FOUND".equals(action)) {
-            final BluetoothDevice bluetoothDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-            final BluetoothClass bluetoothClass = intent.getParcelableExtra("android.bluetooth.device.extra.CLASS");
-            final short rssi = intent.getShortExtra("android.bluetooth.device.extra.RSSI", (short) 32767);
-            // 32767 means no RSSI was reported
+        if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+            final BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            final BluetoothClass bluetoothClass = intent.getParcelableExtra(BluetoothDevice.EXTRA_CLASS);
+            final short rssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MAX_VALUE);
+            // Short.MAX_VALUE means no RSSI was reported
             int dbm;
-            if (rssi == 32767) {
+            if (rssi == Short.MAX_VALUE) {
                 // The no-RSSI sentinel is widened to Integer.MAX_VALUE so it cannot be confused
                 // with a real reading.
                 dbm = Integer.MAX_VALUE;
@@ -55,19 +56,18 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
                     deviceClass = bluetoothClass.getDeviceClass();
                 }
                 else {
-                    // This is Integer.MAX_VALUE: 0x3FFFFFFF << 1 is 0x7FFFFFFE, plus 1 is
-                    // 0x7FFFFFFF. It marks a missing class.
-                    deviceClass = (0x3FFFFFFF << 1) + 1;
+                    // Integer.MAX_VALUE marks a missing class.
+                    deviceClass = Integer.MAX_VALUE;
                 }
                 final int bondState =  bluetoothDevice.getBondState();
                 int deviceType;
                 // getType exists only from API 18. Older devices get the same Integer.MAX_VALUE
                 // marker.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     deviceType = bluetoothDevice.getType();
                 }
                 else {
-                    deviceType = (0x3FFFFFFF << 1) + 1;
+                    deviceType = Integer.MAX_VALUE;
                 }
                 // Location is refreshed for each device, so every reading carries its position
                 // when found.
@@ -84,7 +84,7 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
         }
         // Results go to the scheduler only in BACKGROUND state. Otherwise the list stays as is
         // until the next discovery starts.
-        if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action) && MeasurementScheduler.schedulerState == MeasurementScheduler.SchedulerState.BACKGROUND) {
+        if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && MeasurementScheduler.schedulerState == MeasurementScheduler.SchedulerState.BACKGROUND) {
             common.util.AppUtils.setDiscoveryActive(false);
             common.util.AppUtils.onDiscoveryFinished();
             MeasurementScheduler.onMonitorResults(MeasurementScheduler.MonitorType.BLUETOOTH_MONITOR,  this.devices);

@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements TimeSlotListener, QuickJum
         super.onResume();
         MeasurementScheduler.schedulerState = MeasurementScheduler.SchedulerState.FOREGROUND;
         IntentFilter filter = new IntentFilter(SignalUpdateNotifier.ACTION_NEW_SIGNAL);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(signalReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(signalReceiver, filter);
